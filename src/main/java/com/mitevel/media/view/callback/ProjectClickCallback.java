@@ -1,0 +1,7 @@
+package com.mitevel.media.view.callback;
+
+import com.mitevel.media.services.models.BaseModel;
+
+public interface ProjectClickCallback {
+    void onClick(BaseModel category);
+}

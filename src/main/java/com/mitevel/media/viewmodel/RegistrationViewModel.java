@@ -1,0 +1,7 @@
+package com.mitevel.media.viewmodel;
+
+/**
+ * Not a ViewModel subclass, so ViewModelProvider cannot create or retain it.
+ */
+public class RegistrationViewModel {
+}

@@ -6,6 +6,8 @@ import androidx.annotation.NonNull;
 import androidx.lifecycle.AndroidViewModel;
 import androidx.lifecycle.MutableLiveData;
 
+import javax.inject.Inject;
+
 public class ProjectViewModel extends AndroidViewModel {
 
     private static final String TAG = ProjectViewModel.class.getName();
@@ -14,6 +16,7 @@ public class ProjectViewModel extends AndroidViewModel {
      */
     private static final MutableLiveData ABSENT = new MutableLiveData();
 
+    @Inject
     public ProjectViewModel(@NonNull Application application) {
         super(application);
         ABSENT.setValue(null);

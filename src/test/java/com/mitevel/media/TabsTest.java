@@ -1,0 +1,69 @@
+package com.mitevel.media;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.view.View;
+
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.android.material.bottomnavigation.BottomNavigationView;
+import com.mitevel.media.view.ui.HomeActivity;
+import com.mitevel.media.view.ui.OtherActivity;
+import com.mitevel.media.view.ui.YoutubeVideAvtivity;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowLog;
+
+public class TabsTest extends AppTest {
+
+    private HomeActivity activity;
+
+    /** The list of the bottom tab with this item, once HomeActivity switched to it. */
+    private RecyclerView tab(int item) {
+        activity = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        ((BottomNavigationView) activity.findViewById(R.id.bottom_navigation)).setSelectedItemId(item);
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        Fragment fragment = activity.getSupportFragmentManager().findFragmentById(R.id.nav_host_fragment);
+        return fragment.getView().findViewById(R.id.rvList);
+    }
+
+    @Test
+    public void categoriesTabListsCategoriesAndOpensTheirPosts() throws Exception {
+        RecyclerView list = tab(R.id.navigation_cat);
+        View national = row(list, 1);
+        assertEquals("देश और दूनिया", text(national, R.id.tvName));
+        assertEquals("Technology", text(row(list, 6), R.id.tvName));
+        row(list, 1).performClick();
+        Intent next = shadowOf(activity).getNextStartedActivity();
+        assertEquals("FeedsFrag", next.getStringExtra("page"));
+        RecyclerView posts = start(OtherActivity.class, next).findViewById(R.id.rvList);
+        await(() -> posts.getAdapter().getItemCount() == 6);
+        assertEquals("G20 बैठक में भारत ने जलवायु वित्त पर जोर दिया", text(row(posts, 0), R.id.tvTitel));
+    }
+
+    @Test
+    public void notificationsTabListsLatestPostsInShortLayout() throws Exception {
+        View first = row(tab(R.id.navigation_notifications), 0);
+        assertEquals("G20 बैठक में भारत ने जलवायु वित्त पर जोर दिया", text(first, R.id.tvTitel));
+        assertEquals("2026-07-14", text(first, R.id.tvTime));
+        assertTrue(first.findViewById(R.id.tvDesc).getVisibility() == View.VISIBLE);
+    }
+
+    @Test
+    public void videosTabListsChannelVideosAndPlaysOne() throws Exception {
+        RecyclerView list = tab(R.id.navigation_youtube);
+        await(() -> list.getAdapter().getItemCount() == 4);
+        assertEquals("G20 बैठक: भारत का जलवायु एजेंडा", text(row(list, 0), R.id.tvTitel));
+        row(list, 0).performClick();
+        Intent next = shadowOf(activity).getNextStartedActivity();
+        assertEquals("m9TqL4wZr8E", next.getStringExtra("VideoId"));
+        ShadowLog.clear();
+        Robolectric.buildActivity(YoutubeVideAvtivity.class, next).setup();
+        assertTrue(ShadowLog.getLogsForTag("YouTubePlayer").stream().anyMatch(l -> l.msg.equals("loadVideo m9TqL4wZr8E")));
+    }
+}

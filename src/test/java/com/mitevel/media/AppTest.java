@@ -29,15 +29,19 @@ import java.util.function.BooleanSupplier;
 
 import site.SiteServer;
 
-/** Starts the site replacement once and points the app's requests at it. */
+/** Starts a fresh site replacement for each test class and points the app's requests at it. */
 @RunWith(RobolectricTestRunner.class)
 public abstract class AppTest {
 
+    private static SiteServer server;
+
     @BeforeClass
     public static void startServer() throws Exception {
-        if (System.getProperty(Https.SERVER) == null) {
-            System.setProperty(Https.SERVER, "http://localhost:" + SiteServer.start(0).port());
+        if (server != null) {
+            server.stop();
         }
+        server = SiteServer.start(0);
+        System.setProperty(Https.SERVER, "http://localhost:" + server.port());
     }
 
     /** Robolectric creates content providers only when asked; the device does at start. */

@@ -81,6 +81,10 @@ public class HomeActivityTest extends AppTest {
         OtherActivity activity = other("FeedsFrag", "2");
         assertEquals("News", text(activity.findViewById(R.id.container), R.id.tvTitle));
         View card = row(activity.findViewById(R.id.rvList), 0);
+        card.findViewById(R.id.ivShare).performClick();
+        Intent share = shadowOf(activity).getNextStartedActivity();
+        assertEquals(Intent.ACTION_SEND, share.getAction());
+        assertTrue(share.getStringExtra(Intent.EXTRA_TEXT).startsWith(System.getProperty("mitevel.server") + "/?p=214"));
         card.findViewById(R.id.layout).performClick();
         Intent next = shadowOf(activity).getNextStartedActivity();
         assertEquals(FeedDetails.class.getName(), next.getComponent().getClassName());
@@ -89,7 +93,7 @@ public class HomeActivityTest extends AppTest {
         parcel.setDataPosition(0);
         FeedDetails details = start(FeedDetails.class, Intent.CREATOR.createFromParcel(parcel));
         assertEquals("G20 बैठक में भारत ने जलवायु वित्त पर जोर दिया", text(details.getWindow().getDecorView(), R.id.tvTitle));
-        assertTrue(shadowOf((android.webkit.WebView) details.findViewById(R.id.webView)).getLastLoadData().data.contains("G20"));
+        assertTrue(shadowOf((android.webkit.WebView) details.findViewById(R.id.webView)).getLastLoadData().data.contains("विकासशील देशों की मांग"));
         RecyclerView latest = details.findViewById(R.id.rvList);
         assertEquals("G20 बैठक में भारत ने जलवायु वित्त पर जोर दिया", text(row(latest, 0), R.id.tvTitel));
     }

@@ -33,12 +33,18 @@ public class ProfileTest extends AppTest {
         ((EditText) activity.findViewById(id)).setText(value);
     }
 
-    @Test
-    public void signInShowsTheUserAndLogOutReturnsTheSignedOutRows() throws Exception {
+    /** LoginFrag with the reporter's email and this password, its button tapped. */
+    private static OtherActivity login(String password) {
         OtherActivity login = other("LoginFrag", null);
         type(login, R.id.etEmail, "reporter@dailyfeed.example");
-        type(login, R.id.etPassword, "reporter123");
+        type(login, R.id.etPassword, password);
         login.findViewById(R.id.btnLogin).performClick();
+        return login;
+    }
+
+    @Test
+    public void signInShowsTheUserAndLogOutReturnsTheSignedOutRows() throws Exception {
+        OtherActivity login = login("reporter123");
         await(login::isFinishing);
         assertEquals("Login Successfully", ShadowToast.getTextOfLatestToast());
         assertEquals("2", preferences().getUserId());
@@ -55,10 +61,7 @@ public class ProfileTest extends AppTest {
 
     @Test
     public void wrongPasswordOrBadInputIsRefused() throws Exception {
-        OtherActivity login = other("LoginFrag", null);
-        type(login, R.id.etEmail, "reporter@dailyfeed.example");
-        type(login, R.id.etPassword, "wrong");
-        login.findViewById(R.id.btnLogin).performClick();
+        OtherActivity login = login("wrong");
         await(() -> ShadowToast.getTextOfLatestToast() != null);
         assertTrue(ShadowToast.getTextOfLatestToast().contains("incorrect"));
         assertFalse(preferences().getLoginStatus());

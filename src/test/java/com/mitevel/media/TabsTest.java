@@ -35,8 +35,7 @@ public class TabsTest extends AppTest {
     @Test
     public void categoriesTabListsCategoriesAndOpensTheirPosts() throws Exception {
         RecyclerView list = tab(R.id.navigation_cat);
-        View national = row(list, 1);
-        assertEquals("देश और दूनिया", text(national, R.id.tvName));
+        assertEquals("देश और दूनिया", text(row(list, 1), R.id.tvName));
         assertEquals("Technology", text(row(list, 6), R.id.tvName));
         row(list, 1).performClick();
         Intent next = shadowOf(activity).getNextStartedActivity();

@@ -77,11 +77,10 @@ public class Https extends AsyncTask<Void, Void, String> {
                 connection.setRequestProperty("Authorization", "Bearer " + token);
             }
             if (method == 0) {
-                byte[] data = body.toString().getBytes(StandardCharsets.UTF_8);
-                connection.setRequestProperty("Content-Type", "application/json; charset=UTF-8");
+                byte[] data = file != null ? file : body.toString().getBytes(StandardCharsets.UTF_8);
+                connection.setRequestProperty("Content-Type", file != null
+                        ? URLConnection.guessContentTypeFromName(fileName) : "application/json; charset=UTF-8");
                 if (file != null) {
-                    data = file;
-                    connection.setRequestProperty("Content-Type", URLConnection.guessContentTypeFromName(fileName));
                     connection.setRequestProperty("Content-Disposition", "attachment; filename=\"" + fileName + "\"");
                 }
                 connection.setDoOutput(true);

@@ -22,6 +22,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 
 import java.io.FileOutputStream;
+import java.time.Duration;
 
 import site.SiteServer;
 
@@ -41,7 +42,7 @@ public class Start {
         HomeActivity activity = Robolectric.buildActivity(HomeActivity.class).setup().get();
         RecyclerView list = activity.findViewById(R.id.rvList);
         for (int i = 0; i < 300 && (list == null || list.getChildCount() == 0 || i < 100); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
             Thread.sleep(20);
             list = activity.findViewById(R.id.rvList);
         }

@@ -13,6 +13,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.mitevel.media.services.repository.Https;
 import com.mitevel.media.view.ui.HomeActivity;
+import com.mitevel.media.view.ui.fragments.Registration;
 import com.squareup.picasso.PicassoProvider;
 
 import org.junit.Test;
@@ -28,7 +29,7 @@ import site.SiteServer;
 
 /**
  * The app's start on this machine (mvn -Pstart test): starts the site replacement, points the app
- * at it, launches HomeActivity under Robolectric, prints the home screen's texts and writes it to
+ * and its site account at it, launches HomeActivity under Robolectric, prints the home screen's texts and writes it to
  * target/home.png.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -38,6 +39,8 @@ public class Start {
     @Test
     public void start() throws Exception {
         System.setProperty(Https.SERVER, "http://localhost:" + SiteServer.start(0).port());
+        System.setProperty(Registration.API_USERNAME, "YOUR_API_USERNAME");
+        System.setProperty(Registration.API_PASSWORD, "YOUR_API_PASSWORD");
         Robolectric.setupContentProvider(PicassoProvider.class);
         HomeActivity activity = Robolectric.buildActivity(HomeActivity.class).setup().get();
         RecyclerView list = activity.findViewById(R.id.rvList);

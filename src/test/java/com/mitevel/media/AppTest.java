@@ -15,6 +15,7 @@ import org.robolectric.RuntimeEnvironment;
 import com.mitevel.media.services.repository.Https;
 import com.mitevel.media.utils.PreferenceUtils;
 import com.mitevel.media.view.ui.OtherActivity;
+import com.mitevel.media.view.ui.fragments.Registration;
 import com.mitevel.media.viewmodel.LoginViewModel;
 
 import com.squareup.picasso.PicassoProvider;
@@ -29,7 +30,10 @@ import java.util.function.BooleanSupplier;
 
 import site.SiteServer;
 
-/** Starts a fresh site replacement for each test class and points the app's requests at it. */
+/**
+ * Starts a fresh site replacement for each test class and points the app's requests and its site
+ * account at it.
+ */
 @RunWith(RobolectricTestRunner.class)
 public abstract class AppTest {
 
@@ -42,6 +46,8 @@ public abstract class AppTest {
         }
         server = SiteServer.start(0);
         System.setProperty(Https.SERVER, "http://localhost:" + server.port());
+        System.setProperty(Registration.API_USERNAME, "YOUR_API_USERNAME");
+        System.setProperty(Registration.API_PASSWORD, "YOUR_API_PASSWORD");
     }
 
     /** Robolectric creates content providers only when asked; the device does at start. */

@@ -5,15 +5,21 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.graphics.drawable.ColorDrawable;
 import android.os.Parcel;
 import android.view.View;
+import android.widget.FrameLayout;
+import android.widget.ImageView;
 
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.material.bottomnavigation.BottomNavigationView;
 import com.google.android.material.tabs.TabLayout;
+import com.fasterxml.jackson.databind.ObjectMapper;
 import com.mitevel.media.services.models.Categories;
+import com.mitevel.media.services.models.FeedModel;
+import com.mitevel.media.view.adapter.FeedAdapter;
 import com.mitevel.media.view.ui.FeedDetails;
 import com.mitevel.media.view.ui.HomeActivity;
 import com.mitevel.media.view.ui.OtherActivity;
@@ -25,6 +31,7 @@ import com.mitevel.media.viewmodel.HomeViewModel;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
+import java.util.ArrayList;
 import java.util.List;
 
 public class HomeActivityTest extends AppTest {
@@ -93,7 +100,7 @@ public class HomeActivityTest extends AppTest {
         parcel.setDataPosition(0);
         FeedDetails details = start(FeedDetails.class, Intent.CREATOR.createFromParcel(parcel));
         assertEquals("G20 बैठक में भारत ने जलवायु वित्त पर जोर दिया", text(details.getWindow().getDecorView(), R.id.tvTitle));
-        assertTrue(shadowOf((android.webkit.WebView) details.findViewById(R.id.webView)).getLastLoadData().data.contains("विकासशील देशों की मांग"));
+        assertTrue(shadowOf((android.webkit.WebView) details.findViewById(R.id.webView)).getLastLoadDataWithBaseURL().data.contains("विकासशील देशों की मांग"));
         RecyclerView latest = details.findViewById(R.id.rvList);
         assertEquals("G20 बैठक में भारत ने जलवायु वित्त पर जोर दिया", text(row(latest, 0), R.id.tvTitel));
     }
@@ -108,5 +115,32 @@ public class HomeActivityTest extends AppTest {
         for (int i = 0; i < 5; i++) {
             assertEquals("Asha Verma", text(row(list, i), R.id.tvName));
         }
+    }
+
+    @Test
+    public void aRecycledCardWithoutMediaShowsThePlaceholderAndOpens() throws Exception {
+        FeedModel post = new ObjectMapper().readValue("{\"date\":\"2026-07-15T09:00:00\",\"title\":{},\"content\":{\"rendered\":\"c\"},"
+                + "\"_embedded\":{\"author\":[{\"name\":\"Asha Verma\"}],\"wp_featuredmedia\":[]}}", FeedModel.class);
+        HomeActivity activity = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        FeedAdapter adapter = new FeedAdapter(activity, new ArrayList<>(List.of(post)), "");
+        RecyclerView.ViewHolder holder = adapter.onCreateViewHolder(new FrameLayout(activity), 0);
+        ImageView image = holder.itemView.findViewById(R.id.ivImage);
+        image.setImageDrawable(new ColorDrawable(0xFFFF0000));
+        adapter.onBindViewHolder(holder, 0);
+        assertEquals(R.drawable.news_icon, shadowOf(image.getDrawable()).getCreatedFromResId());
+        holder.itemView.findViewById(R.id.ivSpeak).performClick();
+        holder.itemView.findViewById(R.id.layout).performClick();
+        Intent next = shadowOf(activity).getNextStartedActivity();
+        assertEquals(FeedDetails.class.getName(), next.getComponent().getClassName());
+        assertEquals(null, next.getStringExtra("image"));
+    }
+
+    @Test
+    public void recreatedScreensKeepOneFragment() {
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().recreate().get();
+        assertEquals(1, home.getSupportFragmentManager().getFragments().size());
+        OtherActivity profile = Robolectric.buildActivity(OtherActivity.class, new Intent(org.robolectric.RuntimeEnvironment.getApplication(),
+                OtherActivity.class).putExtra("page", "ProfileFragment")).setup().recreate().get();
+        assertEquals(1, profile.getSupportFragmentManager().getFragments().size());
     }
 }

@@ -11,6 +11,7 @@ import android.widget.EditText;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.mitevel.media.view.ui.OtherActivity;
+import com.mitevel.media.view.ui.fragments.Registration;
 import com.mitevel.media.viewmodel.LoginViewModel;
 
 import org.junit.Test;
@@ -93,6 +94,11 @@ public class ProfileTest extends AppTest {
         assertEquals("Please Enter Email", ShadowToast.getTextOfLatestToast());
         register("Neha", "9876543210", "new@example.com", "");
         assertEquals("Please Enter Password", ShadowToast.getTextOfLatestToast());
+
+        System.clearProperty(Registration.API_USERNAME);
+        register("Neha", "9876543210", "neha@example.com", "neha-pw");
+        await(() -> ShadowToast.getTextOfLatestToast().startsWith("Unknown username"));
+        System.setProperty(Registration.API_USERNAME, "YOUR_API_USERNAME");
 
         OtherActivity activity = register("Neha", "9876543210", "neha@example.com", "neha-pw");
         await(() -> "User Registered Sccessfully".equals(ShadowToast.getTextOfLatestToast()));

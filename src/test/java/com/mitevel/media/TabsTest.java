@@ -6,11 +6,16 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.View;
+import android.widget.FrameLayout;
 
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.fasterxml.jackson.databind.ObjectMapper;
 import com.google.android.material.bottomnavigation.BottomNavigationView;
+import com.mitevel.media.services.models.YoutubeModel;
+import com.mitevel.media.services.repository.Https;
+import com.mitevel.media.view.adapter.YoutubeVideoAdapter;
 import com.mitevel.media.view.ui.HomeActivity;
 import com.mitevel.media.view.ui.OtherActivity;
 import com.mitevel.media.view.ui.YoutubeVideAvtivity;
@@ -18,6 +23,10 @@ import com.mitevel.media.view.ui.YoutubeVideAvtivity;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowLog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.ArrayList;
+import java.util.List;
 
 public class TabsTest extends AppTest {
 
@@ -64,5 +73,29 @@ public class TabsTest extends AppTest {
         ShadowLog.clear();
         Robolectric.buildActivity(YoutubeVideAvtivity.class, next).setup();
         assertTrue(ShadowLog.getLogsForTag("YouTubePlayer").stream().anyMatch(l -> l.msg.equals("loadVideo m9TqL4wZr8E")));
+    }
+
+    @Test
+    public void videosTabToastsAFailedRequest() throws Exception {
+        String server = System.getProperty(Https.SERVER);
+        System.setProperty(Https.SERVER, "http://localhost:1");
+        try {
+            RecyclerView list = tab(R.id.navigation_youtube);
+            await(() -> ShadowToast.getTextOfLatestToast() != null);
+            assertEquals(0, list.getAdapter().getItemCount());
+        } finally {
+            System.setProperty(Https.SERVER, server);
+        }
+    }
+
+    @Test
+    public void aVideoWithoutTitleHidesItAndSpeaksNothing() throws Exception {
+        YoutubeModel video = new ObjectMapper().readValue("{\"id\":{\"videoId\":\"v1\"},\"snippet\":{\"thumbnails\":{}}}", YoutubeModel.class);
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        YoutubeVideoAdapter adapter = new YoutubeVideoAdapter(home, new ArrayList<>(List.of(video)), id -> { });
+        RecyclerView.ViewHolder holder = adapter.onCreateViewHolder(new FrameLayout(home), 0);
+        adapter.onBindViewHolder(holder, 0);
+        assertEquals(View.GONE, holder.itemView.findViewById(R.id.tvTitel).getVisibility());
+        holder.itemView.findViewById(R.id.ivSpeak).performClick();
     }
 }

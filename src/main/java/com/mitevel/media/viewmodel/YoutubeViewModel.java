@@ -21,7 +21,7 @@ import org.json.JSONObject;
 
 public class YoutubeViewModel extends ViewModel {
 
-    private MutableLiveData<String> message;
+    private MutableLiveData<String> message = new MutableLiveData<>();
     FeedAdapter feed;
 
 
@@ -62,6 +62,7 @@ public class YoutubeViewModel extends ViewModel {
 
             @Override
             public void OnTaskFailed(String ex) {
+                message.setValue(ex);
             }
 
             @Override
@@ -70,8 +71,12 @@ public class YoutubeViewModel extends ViewModel {
             }
         }, 0).execute();
 
-        // Returns at once; results arrive later through this same LiveData.
+        // Returns at once; results arrive later through this same LiveData, a failure through getMessage.
         return listMutableLiveData;
+    }
+
+    public LiveData<String> getMessage() {
+        return message;
     }
 
 

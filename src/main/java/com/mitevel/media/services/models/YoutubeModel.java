@@ -45,11 +45,6 @@ public class YoutubeModel {
         public Thumbnails getThumbnails() {
             return thumbnails;
         }
-
-        /** Content flags, as Parcelable has them: a snippet holds no special contents. */
-        public int describeContents() {
-            return 0;
-        }
     }
 
     @JsonIgnoreProperties(ignoreUnknown = true)

@@ -149,7 +149,9 @@ public class FeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                     public void onClick(View v) {
                         // QUEUE_FLUSH drops whatever is still being spoken, so tapping another row
                         // interrupts the previous title.
-                        tts.speak(currentItem.getTitle().getRendered().toString(), TextToSpeech.QUEUE_FLUSH, null);
+                        if (currentItem.getTitle().getRendered() != null) {
+                            tts.speak(currentItem.getTitle().getRendered(), TextToSpeech.QUEUE_FLUSH, null);
+                        }
                     }
                 });
                 // Only the first author in _embedded is used. A null or empty name falls back to
@@ -177,10 +179,13 @@ public class FeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
                 if (currentItem.get_embedded().getAuthor().get(0).getUrl() != null && !"".equals(currentItem.get_embedded().getAuthor().get(0).getUrl())) {
                     Picasso.get().load(currentItem.get_embedded().getAuthor().get(0).getUrl()).noFade().into(holder.ivProfile);
+                } else {
+                    // A null path cancels a recycled row's load and shows the placeholder.
+                    Picasso.get().load((String) null).placeholder(R.drawable.news_icon).into(holder.ivProfile);
                 }
 
                 // The featured image loads only when the media list has at least one entry. Both
-                // the placeholder and the error image are news_icon.
+                // the placeholder and the error image are news_icon, which an item without media shows.
                 if (currentItem.get_embedded().getWp_featuredmedia() != null && currentItem.get_embedded().getWp_featuredmedia().size() > 0) {
 
                     try {
@@ -188,6 +193,8 @@ public class FeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                     } catch (Exception e) {
                     }
 
+                } else {
+                    Picasso.get().load((String) null).placeholder(R.drawable.news_icon).into(holder.ivImage);
                 }
                 holder.layout.setOnClickListener(new View.OnClickListener() {
                     @Override
@@ -196,8 +203,8 @@ public class FeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                         // the image on the detail screen.
                         ActivityOptions options = ActivityOptions.makeSceneTransitionAnimation(activity, holder.ivImage, "imageMain");
                         // The whole item goes as the "data" extra. The image extra is null when
-                        // there is no media list.
-                        activity.startActivity(new Intent(activity, FeedDetails.class).putExtra("data", currentItem).putExtra("image", currentItem.get_embedded().getWp_featuredmedia() != null ? currentItem.get_embedded().getWp_featuredmedia().get(0).getSource_url() : null), options.toBundle());
+                        // the media list is missing or empty.
+                        activity.startActivity(new Intent(activity, FeedDetails.class).putExtra("data", currentItem).putExtra("image", currentItem.get_embedded().getWp_featuredmedia() != null && currentItem.get_embedded().getWp_featuredmedia().size() > 0 ? currentItem.get_embedded().getWp_featuredmedia().get(0).getSource_url() : null), options.toBundle());
                     }
                 });
             } else if (viewHolderType instanceof ProjectViewHolderShort) {
@@ -210,6 +217,8 @@ public class FeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                     } catch (Exception e) {
                     }
 
+                } else {
+                    Picasso.get().load((String) null).placeholder(R.drawable.news_icon).into(holder.ivImage);
                 }
                 if (currentItem.getTitle().getRendered() != null && !"".equals(currentItem.getTitle().getRendered())) {
                     holder.tvTitel.setVisibility(View.VISIBLE);

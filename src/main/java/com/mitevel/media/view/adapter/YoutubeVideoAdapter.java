@@ -140,7 +140,7 @@ public class YoutubeVideoAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                         i.putExtra(Intent.EXTRA_TEXT,  "https://www.youtube.com/watch?v=" + currentItem.getId().getVideoId() +
                                 "   https://portal.example/");
                         i.putExtra(Intent.EXTRA_TITLE, currentItem.getSnippet().getTitle());
-                        i.putExtra(Intent.EXTRA_HTML_TEXT, currentItem.getSnippet().describeContents());
+                        i.putExtra(Intent.EXTRA_HTML_TEXT, currentItem.getSnippet().getDescription());
                         i.setType("text/plain");
                         activity.startActivity(i);
                     }
@@ -148,8 +148,11 @@ public class YoutubeVideoAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                 holder.ivSpeak.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        // QUEUE_FLUSH cuts off anything still being spoken.
-                        tts.speak(currentItem.getSnippet().getTitle().toString(), TextToSpeech.QUEUE_FLUSH, null);
+                        // QUEUE_FLUSH cuts off anything still being spoken. A video without a title
+                        // speaks nothing.
+                        if (currentItem.getSnippet().getTitle() != null) {
+                            tts.speak(currentItem.getSnippet().getTitle(), TextToSpeech.QUEUE_FLUSH, null);
+                        }
                     }
                 });
 

@@ -94,7 +94,7 @@ public class FeedDetails extends AppCompatActivity {
         webView.setHorizontalScrollBarEnabled(false);
 
         String summary = "<html>    <head lang='en'>        <style>img{    position: relative;    top: 0;    left: 0;    max-width: 100%;    height:auto !important;}            html, body {    max-width: 100%;    height:auto !important;            }figure{                     max-width: 100% !important;                    padding: 0;                    margin: 0;                }        </style>    </head>    <body>        <webview src='http://google.com/' style='width:100%; height:100%;'>" + feedModel.getContent().getRendered() + "</webview>    </body></html>";
-        webView.loadData(summary, "text/html", null);
+        webView.loadDataWithBaseURL(null, summary, "text/html", "UTF-8", null);
         if (imagelink != null && !imagelink.equals(""))
             Picasso.get().load(imagelink).error(R.drawable.news_icon).placeholder(R.drawable.news_icon).into(ivImage);
 

@@ -29,7 +29,10 @@ public class OtherActivity extends AppCompatActivity {
         Bundle extras = getIntent().getExtras();
         String page = extras.getString("page");
         preferenceUtils = new PreferenceUtils(getApplicationContext());
-
+        // A recreated activity gets its page back from the fragment manager.
+        if (savedInstanceState != null) {
+            return;
+        }
 
         FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
         transaction.disallowAddToBackStack();

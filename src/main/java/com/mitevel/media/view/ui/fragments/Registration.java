@@ -33,6 +33,9 @@ import org.json.JSONObject;
  * This page is for Registration purpose
  */
 public class Registration extends Fragment {
+    /** System properties naming the site account that may create users, set where the app runs. */
+    public static final String API_USERNAME = "mitevel.api.username", API_PASSWORD = "mitevel.api.password";
+
     EditText etName,etEmail,etPassword,etUserName,etAbout;
     Button btnServerRegistration;
 
@@ -121,8 +124,8 @@ public class Registration extends Fragment {
         }
         JSONObject body = new JSONObject();
         try {
-            body.put("username","YOUR_API_USERNAME");
-            body.put("password","YOUR_API_PASSWORD");
+            body.put("username", System.getProperty(API_USERNAME));
+            body.put("password", System.getProperty(API_PASSWORD));
         }
         catch (Exception e){
             Log.e("registration"," exception "+e.toString());
@@ -175,6 +178,7 @@ public class Registration extends Fragment {
                                 }
                                 catch (Exception e){
                                     e.printStackTrace();
+                                    AlertUtils.setToast(getActivity(),"Invalid Data or uer already exist");
                                 }
                             }
 
@@ -202,6 +206,7 @@ public class Registration extends Fragment {
                     e.printStackTrace();
                     btnServerRegistration.setVisibility(View.VISIBLE);
                     progress.setVisibility(View.GONE);
+                    Toast.makeText(getActivity(),"Please Contact Support Somthing Is Wrong",Toast.LENGTH_LONG).show();
                 }
 
             }

@@ -15,6 +15,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.mitevel.media.R;
 import com.mitevel.media.services.models.YoutubeModel;
+import com.mitevel.media.utils.AlertUtils;
 import com.mitevel.media.view.adapter.ProfileItemAdapter;
 import com.mitevel.media.view.adapter.YoutubeVideoAdapter;
 import com.mitevel.media.view.ui.YoutubeVideAvtivity;
@@ -24,7 +25,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * The videos tab: the channel's latest videos; a tap plays one.
+ * The videos tab: the channel's latest videos; a tap plays one. A failed request is toasted.
  */
 public class YoutubeFrag extends Fragment {
 
@@ -42,7 +43,8 @@ public class YoutubeFrag extends Fragment {
             }
         });
         rvList.setAdapter(adapter);
-        ViewModelProviders.of(this).get(YoutubeViewModel.class).getAllPosts("")
+        YoutubeViewModel model = ViewModelProviders.of(this).get(YoutubeViewModel.class);
+        model.getAllPosts("")
                 .observe(getViewLifecycleOwner(), new Observer<List<YoutubeModel>>() {
                     @Override
                     public void onChanged(List<YoutubeModel> list) {
@@ -51,6 +53,12 @@ public class YoutubeFrag extends Fragment {
                         adapter.notifyDataSetChanged();
                     }
                 });
+        model.getMessage().observe(getViewLifecycleOwner(), new Observer<String>() {
+            @Override
+            public void onChanged(String message) {
+                AlertUtils.setToast(getActivity(), message);
+            }
+        });
         return view;
     }
 }

@@ -64,9 +64,9 @@ public class TabAdapter extends FragmentStatePagerAdapter {
         // Inflated with a null parent, so layout params declared on the root of custom_tab are not
         // applied.
         View tab = LayoutInflater.from(context).inflate(R.layout.custom_tab, null);
-        TextView tabTextView  = (TextView)tab.findViewById(R.id.tabTextView);
+        TextView tabTextView  = tab.findViewById(R.id.tabTextView);
         tabTextView.setText(mFragmentTitleList.get(position));
-        ImageView tabImageView = (ImageView)tab.findViewById(R.id.tabImageView);
+        ImageView tabImageView = tab.findViewById(R.id.tabImageView);
         tabImageView.setImageResource(mFragmentIconList.get(position));
         return tab;
     }
@@ -77,10 +77,10 @@ public class TabAdapter extends FragmentStatePagerAdapter {
      */
     public View getSelectedTabView(int position) {
         View tab = LayoutInflater.from(context).inflate(R.layout.custom_tab, null);
-        TextView tabTextView  = (TextView)tab.findViewById(R.id.tabTextView);
+        TextView tabTextView  = tab.findViewById(R.id.tabTextView);
         tabTextView.setText(mFragmentTitleList.get(position));
         tabTextView.setTextColor(ContextCompat.getColor(context, R.color.colorPrimary));
-        ImageView tabImageView = (ImageView)tab.findViewById(R.id.tabImageView);
+        ImageView tabImageView = tab.findViewById(R.id.tabImageView);
         tabImageView.setImageResource(mFragmentIconList.get(position));
         tabImageView.setColorFilter(ContextCompat.getColor(context, R.color.colorPrimary), PorterDuff.Mode.SRC_ATOP);
         return tab;

@@ -27,7 +27,7 @@ public class YoutubeVideAvtivity extends YouTubeBaseActivity
         videoId = getIntent().getExtras().getString("VideoId");
 
         // Initializing video player with developer key
-        youTubeView = (YouTubePlayerView) findViewById(R.id.youtube_view);
+        youTubeView = findViewById(R.id.youtube_view);
         youTubeView.initialize("YOUR_YOUTUBE_API_KEY", this);
     }
 

@@ -48,7 +48,7 @@ public class ProfileFragment extends Fragment {
                              ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.profile_fragment, container, false);
         setHasOptionsMenu(true);
-        toolbar = (Toolbar)view.findViewById(R.id.toolbar);
+        toolbar = view.findViewById(R.id.toolbar);
         toolbar.setTitle("Profile");
         ((AppCompatActivity)getActivity()).setSupportActionBar(toolbar);
         ((AppCompatActivity)getActivity()).getSupportActionBar().setDisplayShowHomeEnabled(true);
@@ -57,11 +57,11 @@ public class ProfileFragment extends Fragment {
         view.setFocusableInTouchMode(true);
         view.requestFocus();
 
-        tvName = (TextView)view.findViewById(R.id.tvName);
-        tvEmail = (TextView)view.findViewById(R.id.tvEmail);
-        tvRoles = (TextView)view.findViewById(R.id.tvRoles);
+        tvName = view.findViewById(R.id.tvName);
+        tvEmail = view.findViewById(R.id.tvEmail);
+        tvRoles = view.findViewById(R.id.tvRoles);
 
-        rvList = (RecyclerView)view.findViewById(R.id.rvList);
+        rvList = view.findViewById(R.id.rvList);
         rvList.setLayoutManager(new LinearLayoutManager(getActivity().getApplicationContext()));
 
         profileItemAdapter = new ProfileItemAdapter(list, new ProfileItemAdapter.OnClick() {

@@ -76,14 +76,14 @@ public class Registration extends Fragment {
                              Bundle savedInstanceState) {
         // Inflate the layout for this fragment
         View view = inflater.inflate(R.layout.fragment_registration, container, false);
-         etName = (EditText)view.findViewById(R.id.etName);
-         etUserName = (EditText)view.findViewById(R.id.etUserName);
-         etEmail = (EditText)view.findViewById(R.id.etEmail);
-         etPassword = (EditText)view.findViewById(R.id.etPassword);
-         etAbout = (EditText)view.findViewById(R.id.etAbout);
-         terms =  (TextView)view.findViewById(R.id.terms);
-         btnServerRegistration = (Button) view.findViewById(R.id.btnServerRegistration);
-         progress = (ContentLoadingProgressBar)view.findViewById(R.id.progress);
+         etName = view.findViewById(R.id.etName);
+         etUserName = view.findViewById(R.id.etUserName);
+         etEmail = view.findViewById(R.id.etEmail);
+         etPassword = view.findViewById(R.id.etPassword);
+         etAbout = view.findViewById(R.id.etAbout);
+         terms = view.findViewById(R.id.terms);
+         btnServerRegistration = view.findViewById(R.id.btnServerRegistration);
+         progress = view.findViewById(R.id.progress);
          btnServerRegistration.setOnClickListener(new View.OnClickListener() {
              @Override
              public void onClick(View v) {

@@ -62,11 +62,11 @@ public class FeedsViewModel extends ViewModel {
                         for (int i = 0; i < jsonArray.length(); i++) {
                             // Index i matches the parsed model list because both come from the
                             // same array in the same order.
-                            JSONObject objects = jsonArray.optJSONObject(i);
-                            JSONObject jsonObject = objects.optJSONObject("_embedded");
+                            JSONObject post = jsonArray.optJSONObject(i);
+                            JSONObject embedded = post.optJSONObject("_embedded");
 
-                            if (jsonObject != null) {
-                                JSONArray featuredMedia = jsonObject.optJSONArray("wp:featuredmedia");
+                            if (embedded != null) {
+                                JSONArray featuredMedia = embedded.optJSONArray("wp:featuredmedia");
                                 if (featuredMedia != null) {
                                     featuredMediaArrayList = (ArrayList<WpFeaturedMedia>) new ObjectMapper()
                                             .readValue(featuredMedia.toString(), new TypeReference<List<WpFeaturedMedia>>() {

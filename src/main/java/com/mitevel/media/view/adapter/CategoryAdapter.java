@@ -19,7 +19,7 @@ import java.util.ArrayList;
  * Binds category rows. A tap on a row reports that category's id through the OnClick callback
  * declared in ProfileItemAdapter.
  */
-public class CategoryAdapter extends RecyclerView.Adapter<CategoryAdapter.ProjectViewHolder> {
+public class CategoryAdapter extends RecyclerView.Adapter<CategoryAdapter.CategoryViewHolder> {
 
     ArrayList<Categories> list;
     ProfileItemAdapter.OnClick onClick;
@@ -29,12 +29,12 @@ public class CategoryAdapter extends RecyclerView.Adapter<CategoryAdapter.Projec
         this.onClick = onClick;
     }
 
-    static class ProjectViewHolder extends RecyclerView.ViewHolder {
+    static class CategoryViewHolder extends RecyclerView.ViewHolder {
         LinearLayout layout;
         ImageView ivImage;
         TextView tvName;
 
-        public ProjectViewHolder(View itemView) {
+        public CategoryViewHolder(View itemView) {
             super(itemView);
             layout = itemView.findViewById(R.id.layout);
             ivImage = itemView.findViewById(R.id.ivImage);
@@ -44,14 +44,14 @@ public class CategoryAdapter extends RecyclerView.Adapter<CategoryAdapter.Projec
 
     @NonNull
     @Override
-    public ProjectViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
+    public CategoryViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(parent.getContext())
                 .inflate(R.layout.item_category_layout, parent, false);
-        return new ProjectViewHolder(view);
+        return new CategoryViewHolder(view);
     }
 
     @Override
-    public void onBindViewHolder(@NonNull ProjectViewHolder holder, int position) {
+    public void onBindViewHolder(@NonNull CategoryViewHolder holder, int position) {
         // currentItem is final so the listener below captures this row's category. The listener is
         // replaced on every bind, so a recycled row reports the id of the item it now shows.
         final Categories currentItem = list.get(position);

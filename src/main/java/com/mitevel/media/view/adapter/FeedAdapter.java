@@ -38,8 +38,8 @@ public class FeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     String type;
     private TextToSpeech tts;
     OnSubmit onSubmit;
-    public FeedAdapter(Activity context, ArrayList<FeedModel> mInterviewSubCategoryList, String type) {
-        this.list = mInterviewSubCategoryList;
+    public FeedAdapter(Activity context, ArrayList<FeedModel> list, String type) {
+        this.list = list;
         this.activity = context;
         this.type = type;
         // The engine starts asynchronously on the application context. The locale tag "hin" is
@@ -54,12 +54,12 @@ public class FeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
         });
     }
 
-    static class ProjectViewHolder extends RecyclerView.ViewHolder {
+    static class FeedViewHolder extends RecyclerView.ViewHolder {
         RelativeLayout layout;
         ImageView ivProfile,ivImage,ivWhatapps,ivShare,ivSpeak;
         TextView tvName,tvDate,tvAuthorType,tvTitel;
 
-        public ProjectViewHolder(View v) {
+        public FeedViewHolder(View v) {
             super(v);
             layout = v.findViewById(R.id.layout);
             ivProfile = v.findViewById(R.id.ivProfile);
@@ -74,12 +74,12 @@ public class FeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
         }
     }
 
-    static class ProjectViewHolderShort extends RecyclerView.ViewHolder {
+    static class FeedViewHolderShort extends RecyclerView.ViewHolder {
         LinearLayout layout;
         ImageView ivImage;
         TextView tvTitel,tvDesc,tvTime;
 
-        public ProjectViewHolderShort(View v) {
+        public FeedViewHolderShort(View v) {
             super(v);
             ivImage = v.findViewById(R.id.ivImage);
             tvTitel = v.findViewById(R.id.tvTitel);
@@ -97,11 +97,11 @@ public class FeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
         if (viewType == 0) {
             view = LayoutInflater.from(parent.getContext())
                     .inflate(R.layout.item_feed_layout, parent, false);
-            viewHolder = new ProjectViewHolder(view);
+            viewHolder = new FeedViewHolder(view);
         } else if (viewType == 1) {
             view = LayoutInflater.from(parent.getContext())
                     .inflate(R.layout.item_feed_layot_short, parent, false);
-            viewHolder = new ProjectViewHolderShort(view);
+            viewHolder = new FeedViewHolderShort(view);
         }
         return viewHolder;
     }
@@ -113,8 +113,8 @@ public class FeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
         // All bind steps share one try block. An exception at any step leaves the remaining views
         // of that row as they were.
         try {
-            if (viewHolderType instanceof ProjectViewHolder) {
-                final ProjectViewHolder holder = (ProjectViewHolder) viewHolderType;
+            if (viewHolderType instanceof FeedViewHolder) {
+                final FeedViewHolder holder = (FeedViewHolder) viewHolderType;
                 holder.ivWhatapps.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
@@ -207,8 +207,8 @@ public class FeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                         activity.startActivity(new Intent(activity, FeedDetails.class).putExtra("data", currentItem).putExtra("image", currentItem.get_embedded().getWp_featuredmedia() != null && currentItem.get_embedded().getWp_featuredmedia().size() > 0 ? currentItem.get_embedded().getWp_featuredmedia().get(0).getSource_url() : null), options.toBundle());
                     }
                 });
-            } else if (viewHolderType instanceof ProjectViewHolderShort) {
-                final ProjectViewHolderShort holder = (ProjectViewHolderShort) viewHolderType;
+            } else if (viewHolderType instanceof FeedViewHolderShort) {
+                final FeedViewHolderShort holder = (FeedViewHolderShort) viewHolderType;
 
                 if (currentItem.get_embedded().getWp_featuredmedia() != null && currentItem.get_embedded().getWp_featuredmedia().size() > 0) {
 

@@ -15,7 +15,7 @@ import java.util.ArrayList;
 /**
  * Rows of titles; a tap reports the row's title.
  */
-public class ProfileItemAdapter extends RecyclerView.Adapter<ProfileItemAdapter.ProjectViewHolder> {
+public class ProfileItemAdapter extends RecyclerView.Adapter<ProfileItemAdapter.ProfileItemViewHolder> {
 
     ArrayList<String> list;
     OnClick onClick;
@@ -25,10 +25,10 @@ public class ProfileItemAdapter extends RecyclerView.Adapter<ProfileItemAdapter.
         this.onClick = onClick;
     }
 
-    static class ProjectViewHolder extends RecyclerView.ViewHolder {
+    static class ProfileItemViewHolder extends RecyclerView.ViewHolder {
         TextView tvTitle;
 
-        public ProjectViewHolder(View itemView) {
+        public ProfileItemViewHolder(View itemView) {
             super(itemView);
             tvTitle = itemView.findViewById(R.id.tvTitle);
         }
@@ -36,13 +36,13 @@ public class ProfileItemAdapter extends RecyclerView.Adapter<ProfileItemAdapter.
 
     @NonNull
     @Override
-    public ProjectViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-        return new ProjectViewHolder(LayoutInflater.from(parent.getContext())
+    public ProfileItemViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
+        return new ProfileItemViewHolder(LayoutInflater.from(parent.getContext())
                 .inflate(R.layout.item_profile, parent, false));
     }
 
     @Override
-    public void onBindViewHolder(@NonNull ProjectViewHolder holder, int position) {
+    public void onBindViewHolder(@NonNull ProfileItemViewHolder holder, int position) {
         final String title = list.get(position);
         holder.tvTitle.setText(title);
         holder.tvTitle.setOnClickListener(new View.OnClickListener() {

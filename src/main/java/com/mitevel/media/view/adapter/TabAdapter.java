@@ -41,13 +41,13 @@ public class TabAdapter extends FragmentStatePagerAdapter {
     }
 
     /**
-     * Appends to all three lists together so they stay the same length. isIcon goes to
+     * Appends to all three lists together so they stay the same length. icon goes to
      * setImageResource, so it must be a drawable resource id.
      */
-    public void addFragment(Fragment fragment, String title, int isIcon) {
+    public void addFragment(Fragment fragment, String title, int icon) {
         mFragmentList.add(fragment);
         mFragmentTitleList.add(title);
-        mFragmentIconList.add(isIcon);
+        mFragmentIconList.add(icon);
     }
 
     @Override

@@ -35,8 +35,8 @@ public class YoutubeVideoAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
     ProfileItemAdapter.OnClick onClick;
     private TextToSpeech tts;
 
-    public YoutubeVideoAdapter(Activity context, ArrayList<YoutubeModel> mInterviewSubCategoryList, ProfileItemAdapter.OnClick onClick) {
-        this.list = mInterviewSubCategoryList;
+    public YoutubeVideoAdapter(Activity context, ArrayList<YoutubeModel> list, ProfileItemAdapter.OnClick onClick) {
+        this.list = list;
         this.activity = context;
         this.onClick = onClick;
         // Same text-to-speech setup as FeedAdapter: the language is set only after an init that is
@@ -51,12 +51,12 @@ public class YoutubeVideoAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
         });
     }
 
-    static class ProjectViewHolderShort extends RecyclerView.ViewHolder {
+    static class VideoViewHolder extends RecyclerView.ViewHolder {
         RelativeLayout layout;
         TextView tvTitel,tvDesc,tvTime;
         ImageView ivImage, videoTypeImage,ivWhatapps,ivShare,ivSpeak;
         View transView;
-        public ProjectViewHolderShort(View v) {
+        public VideoViewHolder(View v) {
             super(v);
             videoTypeImage = v.findViewById(R.id.videoTypeImage);
             transView = v.findViewById(R.id.transView);
@@ -80,7 +80,7 @@ public class YoutubeVideoAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
 
         view = LayoutInflater.from(parent.getContext())
                 .inflate(R.layout.item_youtube_layout, parent, false);
-        viewHolder = new ProjectViewHolderShort(view);
+        viewHolder = new VideoViewHolder(view);
 
         return viewHolder;
     }
@@ -91,8 +91,8 @@ public class YoutubeVideoAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
 
         // Any exception during binding is logged, and the rest of that row is left as it was.
         try {
-            if (viewHolderType instanceof ProjectViewHolderShort) {
-                final ProjectViewHolderShort holder = (ProjectViewHolderShort) viewHolderType;
+            if (viewHolderType instanceof VideoViewHolder) {
+                final VideoViewHolder holder = (VideoViewHolder) viewHolderType;
                 // Title and description are parsed as HTML. A null or empty value hides its view
                 // instead of showing blank space.
                 if (currentItem.getSnippet().getTitle() != null && !"".equals(currentItem.getSnippet().getTitle())) {
@@ -111,7 +111,7 @@ public class YoutubeVideoAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
 
                 holder.layout.setOnClickListener(new View.OnClickListener() {
                     @Override
-                    public void onClick(View View) {
+                    public void onClick(View view) {
 
                         // Only the video id string reaches the callback, not the item.
                         onClick.onClick(currentItem.getId().getVideoId());

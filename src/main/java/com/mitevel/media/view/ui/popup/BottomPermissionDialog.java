@@ -20,9 +20,9 @@ public class BottomPermissionDialog {
     OnBottomPermissionDialogListener onBottomPermissionDialogListener;
 
     Dialog dialog;
-    TextView tvCancel, tvMessage;
+    TextView tvSetting, tvMessage;
     LinearLayout layout, cameraLayout, galleryLayout;
-    String tilel = "";
+    String title = "";
     Activity activity;
 
     public BottomPermissionDialog(Activity activity, OnBottomPermissionDialogListener onBottomPermissionDialogListener) {
@@ -31,9 +31,9 @@ public class BottomPermissionDialog {
 
     }
 
-    public BottomPermissionDialog(Activity activity, OnBottomPermissionDialogListener onBottomPermissionDialogListener, String tilel) {
+    public BottomPermissionDialog(Activity activity, OnBottomPermissionDialogListener onBottomPermissionDialogListener, String title) {
         this.activity = activity;
-        this.tilel = tilel;
+        this.title = title;
         this.onBottomPermissionDialogListener = onBottomPermissionDialogListener;
     }
 
@@ -64,12 +64,12 @@ public class BottomPermissionDialog {
         // the line above.
         dialog.setCanceledOnTouchOutside(true);
         dialog.setCanceledOnTouchOutside(true);
-        tvCancel = dialog.findViewById(R.id.tvSetting);
+        tvSetting = dialog.findViewById(R.id.tvSetting);
         tvMessage = dialog.findViewById(R.id.tvMessage);
         layout = dialog.findViewById(R.id.layout);
         // An empty title keeps the message text that comes with the layout.
-        if (!tilel.equals("")) {
-            tvMessage.setText(tilel);
+        if (!title.equals("")) {
+            tvMessage.setText(title);
         }
         // Tapping the layout closes the dialog without calling the listener.
         layout.setOnClickListener(new View.OnClickListener() {
@@ -79,7 +79,7 @@ public class BottomPermissionDialog {
                 dialog.cancel();
             }
         });
-        tvCancel.setOnClickListener(new View.OnClickListener() {
+        tvSetting.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 onBottomPermissionDialogListener.BottomPermissionDialog("yes");

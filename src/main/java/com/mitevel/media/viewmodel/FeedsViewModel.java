@@ -47,12 +47,11 @@ public class FeedsViewModel extends ViewModel {
             public void onTaskCompleted(String response) {
                 try {
                     JSONArray jsonArray = new JSONArray(response);
-                    int jsonResponse = jsonArray.length();
                     featuredMediaArrayList.clear();
                     feedModelArrayList.clear();
                     // An empty page leaves the last posted list in place, so observers get no
                     // update.
-                    if (jsonResponse > 0) {
+                    if (jsonArray.length() > 0) {
                         feedModelArrayList = (ArrayList<FeedModel>) new ObjectMapper()
                                 .readValue(jsonArray.toString(), new TypeReference<List<FeedModel>>() {
                                 });

@@ -40,9 +40,8 @@ public class YoutubeViewModel extends ViewModel {
                     // A missing items array throws below; the catch only logs it and leaves the
                     // LiveData unchanged.
                     JSONArray jsonArray = jsonObject.optJSONArray("items");
-                    int jsonResponse = jsonArray.length();
                     ArrayList<YoutubeModel> videos = new ArrayList<>();
-                    if (jsonResponse > 0) {
+                    if (jsonArray.length() > 0) {
                         videos = (ArrayList<YoutubeModel>) new ObjectMapper()
                                 .readValue(jsonArray.toString(), new TypeReference<List<YoutubeModel>>() {
                                 });

@@ -56,7 +56,6 @@ public class CategoryAdapter extends RecyclerView.Adapter<CategoryAdapter.Catego
         // replaced on every bind, so a recycled row reports the id of the item it now shows.
         final Categories currentItem = list.get(position);
         holder.tvName.setText(currentItem.getName());
-        holder.tvName.setText(currentItem.getName());
         holder.layout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {

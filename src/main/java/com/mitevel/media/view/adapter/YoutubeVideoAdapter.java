@@ -75,14 +75,9 @@ public class YoutubeVideoAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
 
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        RecyclerView.ViewHolder viewHolder = null;
-        View view;
-
-        view = LayoutInflater.from(parent.getContext())
+        View view = LayoutInflater.from(parent.getContext())
                 .inflate(R.layout.item_youtube_layout, parent, false);
-        viewHolder = new VideoViewHolder(view);
-
-        return viewHolder;
+        return new VideoViewHolder(view);
     }
 
     @Override

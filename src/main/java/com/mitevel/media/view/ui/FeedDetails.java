@@ -75,7 +75,7 @@ public class FeedDetails extends AppCompatActivity {
             @Override
             public void onChanged(List<FeedModel> feedModelList) {
                 if (feedModels.size() < 1) {
-                    feedModels.addAll(new ArrayList<>(feedModelList));
+                    feedModels.addAll(feedModelList);
                     feedAdapter.notifyDataSetChanged();
                 }
 

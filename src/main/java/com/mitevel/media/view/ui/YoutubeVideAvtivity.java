@@ -37,9 +37,7 @@ public class YoutubeVideAvtivity extends YouTubeBaseActivity
         if (errorReason.isUserRecoverableError()) {
             errorReason.getErrorDialog(this, RECOVERY_DIALOG_REQUEST).show();
         } else {
-            String errorMessage = String.format(
-                    "Somthing went wrong", errorReason.toString());
-            Toast.makeText(this, errorMessage, Toast.LENGTH_LONG).show();
+            Toast.makeText(this, "Somthing went wrong", Toast.LENGTH_LONG).show();
         }
     }
 

@@ -54,8 +54,7 @@ public class FeedsFrag extends Fragment {
         mViewModel.getAllPosts(category, page, search).observe(getViewLifecycleOwner(), new Observer<List<FeedModel>>() {
             @Override
             public void onChanged(List<FeedModel> list) {
-                // A copy: the view model clears the list it posted when the next page arrives.
-                feedModels.addAll(new ArrayList<>(list));
+                feedModels.addAll(list);
                 feedAdapter.notifyDataSetChanged();
                 loading = false;
             }

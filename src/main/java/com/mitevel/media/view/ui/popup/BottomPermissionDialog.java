@@ -63,7 +63,6 @@ public class BottomPermissionDialog {
         // Enabling touch-outside cancel also makes the dialog cancelable again, which overrides
         // the line above.
         dialog.setCanceledOnTouchOutside(true);
-        dialog.setCanceledOnTouchOutside(true);
         tvSetting = dialog.findViewById(R.id.tvSetting);
         tvMessage = dialog.findViewById(R.id.tvMessage);
         layout = dialog.findViewById(R.id.layout);

@@ -100,7 +100,7 @@ public class FeedPostFrag extends Fragment {
 
     private void selectImage(int requestCode) {
         String permission = requestCode == CAMERA ? Manifest.permission.CAMERA
-                : Build.VERSION.SDK_INT >= 33 ? Manifest.permission.READ_MEDIA_IMAGES
+                : Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU ? Manifest.permission.READ_MEDIA_IMAGES
                 : Manifest.permission.READ_EXTERNAL_STORAGE;
         if (ContextCompat.checkSelfPermission(getActivity(), permission) == PackageManager.PERMISSION_GRANTED) {
             openPicker(requestCode);
